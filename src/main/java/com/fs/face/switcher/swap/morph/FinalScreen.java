@@ -332,7 +332,10 @@ public class FinalScreen extends PromoActivity implements View.OnClickListener {
 				loadAdmobInterstitial();
 				finish();
 			}
-			else finish();
+			else {
+				WellcomeActivity.resume=true;
+				finish();
+			}
 		}else {
 			WellcomeActivity.resume=true;
 				finish();

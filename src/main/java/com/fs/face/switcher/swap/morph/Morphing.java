@@ -93,7 +93,8 @@ public class Morphing extends View {
 	    auxCanvas.drawRect(0, 0, backgroundImage.getWidth(),
 		    backgroundImage.getHeight(), transPainter);
 	    auxCanvas.save();
-	    auxCanvas.rotate(angle, pointx + WellcomeActivity.eye1x, pointy + WellcomeActivity.eye1y);
+	    // Turns about face 1's scaled first eye, which pointx and pointy put on face 2's first eye.
+	    auxCanvas.rotate(angle, WellcomeActivity.eye2x, WellcomeActivity.eye2y);
 	    auxCanvas.drawBitmap(orignalImage, pointx, pointy, null);
 	    auxCanvas.restore();
 	    switchstate = false;
