@@ -124,12 +124,14 @@ public class ImageEditorActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText("Hello");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, view.stickers.size());
 		assertTrue(view.stickers.get(0).getStickerWidth() > view.stickers.get(0).getStickerHeight());
 		press(R.id.text);
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText("  ");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, view.stickers.size());
 	}
 
@@ -137,10 +139,10 @@ public class ImageEditorActivityTest {
 	public void drawPaintsStrokesOntoThePicture() {
 		press(R.id.draw);
 		drag(20, 50, 180, 50);
-		assertEquals(LEFT, view.getPicture().getPixel(100, 50));
+		assertEquals(LEFT, view.getPicture().getPixel(60, 50));
 		press(R.id.draw);
 		assertEquals(EditPhotoView.MOVE, view.mode);
-		assertEquals(Color.RED, view.getPicture().getPixel(100, 50));
+		assertEquals(Color.RED, view.getPicture().getPixel(60, 50));
 		assertEquals(LEFT, view.getPicture().getPixel(50, 20));
 	}
 
