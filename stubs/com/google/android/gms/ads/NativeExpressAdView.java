@@ -5,49 +5,23 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
 
-public class NativeExpressAdView extends View
+public class NativeExpressAdView extends AdView
 {
-	private boolean loaded;
-
 	public NativeExpressAdView(Context context)
 	{
-		super(context);
+		this(context, null);
 	}
 
 	public NativeExpressAdView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
+		adSize = new AdSize(-1, 100);
 	}
 
 	public void loadAd(AdRequest request)
 	{
-		new Handler(Looper.getMainLooper()).post(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				loaded = true;
-				setBackgroundColor(Color.rgb(0x9E, 0x9E, 0x9E));
-				requestLayout();
-			}
-		});
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-	{
-		if(!loaded)
-		{
-			setMeasuredDimension(0, 0);
-			return;
-		}
-		int width = getResources().getDisplayMetrics().widthPixels;
-		int height = (int) (100 * getResources().getDisplayMetrics().density);
-		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+		loadTestAd(Color.rgb(0x9E, 0x9E, 0x9E));
 	}
 }

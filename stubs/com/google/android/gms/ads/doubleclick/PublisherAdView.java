@@ -6,18 +6,14 @@ package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-public class PublisherAdView extends View
+public class PublisherAdView extends AdView
 {
 	private String adUnitId;
-	private AdSize adSize = AdSize.SMART_BANNER;
-	private boolean loaded;
 
 	public PublisherAdView(Context context)
 	{
@@ -42,29 +38,6 @@ public class PublisherAdView extends View
 
 	public void loadAd(PublisherAdRequest request)
 	{
-		new Handler(Looper.getMainLooper()).post(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				loaded = true;
-				setBackgroundColor(Color.rgb(0x4C, 0xAF, 0x50));
-				requestLayout();
-			}
-		});
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-	{
-		if(!loaded)
-		{
-			setMeasuredDimension(0, 0);
-			return;
-		}
-		float density = getResources().getDisplayMetrics().density;
-		int width = adSize.getWidth() < 0 ? getResources().getDisplayMetrics().widthPixels : (int) (adSize.getWidth() * density);
-		int height = (int) (adSize.getHeight() * density);
-		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+		loadTestAd(Color.rgb(0x4C, 0xAF, 0x50));
 	}
 }
