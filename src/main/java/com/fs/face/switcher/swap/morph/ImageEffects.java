@@ -20,13 +20,9 @@ public class ImageEffects {
 	 * Transparent pixels come out black.
 	 */
 	public static Bitmap bitmapToGrayscale(Bitmap image) {
-		Bitmap grey = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.RGB_565);
 		ColorMatrix matrix = new ColorMatrix();
 		matrix.setSaturation(0);
-		Paint paint = new Paint();
-		paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-		new Canvas(grey).drawBitmap(image, 0, 0, paint);
-		return grey;
+		return filtered(image, matrix, Bitmap.Config.RGB_565);
 	}
 
 	/**
@@ -59,7 +55,14 @@ public class ImageEffects {
 				0, scale, 0, 0, add,
 				0, 0, scale, 0, add,
 				0, 0, 0, 1, 0 });
-		Bitmap result = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+		return filtered(image, matrix, Bitmap.Config.ARGB_8888);
+	}
+
+	/**
+	 * A new bitmap of the given config holding the picture drawn through the colour matrix.
+	 */
+	static Bitmap filtered(Bitmap image, ColorMatrix matrix, Bitmap.Config config) {
+		Bitmap result = Bitmap.createBitmap(image.getWidth(), image.getHeight(), config);
 		Paint paint = new Paint();
 		paint.setColorFilter(new ColorMatrixColorFilter(matrix));
 		new Canvas(result).drawBitmap(image, 0, 0, paint);
