@@ -477,6 +477,7 @@ public class WellcomeActivity extends PromoActivity{
 								startActivity(intent);
 								break;
 				case R.id.flip:markerScreenView.flipImage(index);
+								setFrameImage(index);
 								break;
 				// Both arrows swap the two faces.
 				case R.id.arrowup:

@@ -208,6 +208,8 @@ public class FaceSwitchJobsTest {
 		pick(a.backImage, halves(240, 320, RED, BLUE));
 		a.flip.performClick();
 		assertColour(BLUE, image1.getPixel(10, 320));
+		Bitmap frame = frame(a.backImage); // shown again by Done; (-50, -18) from its centre is (-53, 0) before the 20 degree tilt
+		assertColour(BLUE, frame.getPixel(frame.getWidth() / 2 - 50, frame.getHeight() / 2 - 18));
 		a.rotate.performClick();
 		Bitmap face = image1;
 		assertEquals(640, face.getWidth());
