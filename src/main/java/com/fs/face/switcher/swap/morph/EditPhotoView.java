@@ -152,7 +152,7 @@ public class EditPhotoView extends View {
 		mode = newMode;
 		if (mode == SPLASH) {
 			colourImage = picProperty.getImage();
-			picProperty.setImageBitmap(ImageEffects.bitmapToGrayscale(colourImage).copy(Bitmap.Config.ARGB_8888, true));
+			picProperty.setImageBitmap(ImageEffects.grey(colourImage, Bitmap.Config.ARGB_8888));
 		}
 	}
 

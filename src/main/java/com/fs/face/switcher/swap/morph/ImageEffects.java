@@ -20,9 +20,16 @@ public class ImageEffects {
 	 * Transparent pixels come out black.
 	 */
 	public static Bitmap bitmapToGrayscale(Bitmap image) {
+		return grey(image, Bitmap.Config.RGB_565);
+	}
+
+	/**
+	 * Grey copy of the same size in the given config; ARGB_8888 keeps each pixel's alpha.
+	 */
+	static Bitmap grey(Bitmap image, Bitmap.Config config) {
 		ColorMatrix matrix = new ColorMatrix();
 		matrix.setSaturation(0);
-		return filtered(image, matrix, Bitmap.Config.RGB_565);
+		return filtered(image, matrix, config);
 	}
 
 	/**

@@ -148,6 +148,7 @@ public class ImageEditorActivityTest {
 
 	@Test
 	public void splashGreysThePictureAndStrokesBringColourBack() {
+		view.getPicture().setPixel(150, 90, Color.TRANSPARENT);
 		press(R.id.splash);
 		int grey = view.getPicture().getPixel(50, 20);
 		assertColour(Color.rgb(143, 143, 143), grey, 6);
@@ -155,6 +156,7 @@ public class ImageEditorActivityTest {
 		press(R.id.splash);
 		assertColour(LEFT, view.getPicture().getPixel(50, 50), 2);
 		assertEquals(grey, view.getPicture().getPixel(50, 20));
+		assertEquals(Color.TRANSPARENT, view.getPicture().getPixel(150, 90));
 	}
 
 	@Test
