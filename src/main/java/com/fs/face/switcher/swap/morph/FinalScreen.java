@@ -66,9 +66,10 @@ public class FinalScreen extends PromoActivity implements View.OnClickListener {
 		file_name = System.currentTimeMillis() + ".png";
 
 		finalImage = (ImageView) findViewById(R.id.fatimage);
-		Bitmap image = Bitmap.createBitmap(EditPhotoView.origanalImage);
+		Bitmap image = EditPhotoView.origanalImage==null ? null : Bitmap.createBitmap(EditPhotoView.origanalImage);
 		if(image==null){
 			finish();
+			return;
 		}
 		finalImage.setImageBitmap(image);
 		
@@ -260,13 +261,11 @@ public class FinalScreen extends PromoActivity implements View.OnClickListener {
 			if (!path.exists())
 				path.mkdirs();
 
-			try {
-				FileOutputStream stream = new FileOutputStream(
-						local_storage_path + file_name);
+			try (FileOutputStream stream = new FileOutputStream(
+						local_storage_path + file_name)) {
 
 				result=image.compress(Bitmap.CompressFormat.PNG, 100, stream);
 				stream.flush();
-				stream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return false;
@@ -381,7 +380,7 @@ public class FinalScreen extends PromoActivity implements View.OnClickListener {
 		@Override
 		public void onMediaScannerConnected() {
 			
-			con.scanFile(local_storage_path+file_name, "image/jpg");
+			con.scanFile(local_storage_path+file_name, "image/png");
 		}
 
 		@Override

@@ -28,10 +28,12 @@ public class FragmentActivity extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view;
+		// Pages that the fragment manager restores were never given the editor: they use the
+		// editor that hosts them.
+		if(imageEditorActivity==null)
+			imageEditorActivity=(ImageEditorActivity)getActivity();
 		if(mCurrentPageValue==1){
 			view = inflater.inflate(R.layout.pager_view1, container, false);
-			// setImageEditorActivity must be called before the view is created, or these calls
-			// throw.
 			view.findViewById(R.id.light).setOnClickListener(imageEditorActivity.clickListner);
 			view.findViewById(R.id.frames).setOnClickListener(imageEditorActivity.clickListner);
 			view.findViewById(R.id.sticker).setOnClickListener(imageEditorActivity.clickListner);

@@ -420,17 +420,18 @@ public class MarkerPositionController {
 			if (width > 0 && height > 0) {
 				// When the window is clamped on the left, only the part inside the face is cut (x
 				// plus half the mask wide). It is drawn shifted right by the clamped amount. For a
-				// mask 200 wide and a marker at x 60, the cut is 160 wide and is drawn at 40.
+				// mask 200 wide and a marker at x 60, the cut is 160 wide and is drawn at 40. A window
+				// clamped at the top is drawn shifted down the same way.
 				if (x - mask.getWidth() / 2f > 0)
 					canvas2.drawBitmap(Bitmap.createBitmap(
 							MarkerPositionControllerView.face, x1, y1, width,
-							height), 0, 0, mask_paint);
+							height), 0, Math.max(0, mask.getHeight() / 2f - y), mask_paint);
 				else
 					canvas2.drawBitmap(
 							Bitmap.createBitmap(
 									MarkerPositionControllerView.face, x1, y1,
 									(int) (x + mask.getWidth() / 2f), height),
-							(int) (mask.getWidth() / 2f - x), 0, mask_paint);
+							(int) (mask.getWidth() / 2f - x), Math.max(0, mask.getHeight() / 2f - y), mask_paint);
 			}
 			canvas2.drawBitmap(mask_boundry, 0, 0, null);
 

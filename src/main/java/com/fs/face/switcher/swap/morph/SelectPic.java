@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class SelectPic {
@@ -47,13 +48,19 @@ public class SelectPic {
         options.inSampleSize = calculateInSampleSize(options,reqWidth,reqHeight);
         // Decoding bitmap with in sample size
         options.inJustDecodeBounds = false;
-        in = null;
-		// The stream is opened again because the bounds pass has already read the first one.
+		// The stream is closed and opened again because the bounds pass has already read it.
 		try {
+			if (in != null) in.close();
 			in = context.getContentResolver().openInputStream(path1);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        return BitmapFactory.decodeStream(in,null,options);
+        Bitmap bitmap = BitmapFactory.decodeStream(in,null,options);
+		try {
+			if (in != null) in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+        return bitmap;
     }
 }

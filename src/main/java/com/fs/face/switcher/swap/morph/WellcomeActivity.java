@@ -92,7 +92,7 @@ public class WellcomeActivity extends PromoActivity{
         rotate.setOnClickListener(clickListener);
         hand=new Handler();
         // Starts the hint blinking; the runnable reposts itself every second, so it is started
-        // only once here.
+        // only once here and removed in onDestroy.
         hand.postDelayed(run, 1000);
 
 		markerScreenView=new MarkerPositionControllerView(this, this);
@@ -681,6 +681,8 @@ public class WellcomeActivity extends PromoActivity{
 							return;
 					}
 					temp=getPhoto(mImageUri);
+					if(temp==null)
+						return;
 					if(button==backImage)
 		    		{
 		    			float ratio=Math.min(screenWidth*1.0f/temp.getWidth(), screenHeight*0.8f/temp.getHeight());
@@ -837,6 +839,11 @@ public class WellcomeActivity extends PromoActivity{
 		  return maskedPic;
 	  }
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		hand.removeCallbacks(run);
+	}
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// resume is static and is cleared by initialiseValue, so the defaults are reloaded once
@@ -908,13 +915,17 @@ public class WellcomeActivity extends PromoActivity{
 //	Returns the rotation angle of the image in degrees.
 	public float rotationForImage(Context context, Uri uri) {
 	    // Content URIs read the media store orientation column; file URIs read EXIF, defaulting to
-	    // 1 (normal), which maps to 0. An empty cursor, an unreadable file or any other scheme
+	    // 1 (normal), which maps to 0. A null or empty cursor, an unreadable file or any other scheme
 	    // also gives 0.
 	    if (uri.getScheme().equals("content")) {
 	        String[] projection = { Images.ImageColumns.ORIENTATION };
 	        Cursor c = context.getContentResolver().query(uri, projection, null, null, null);
-	        if (c.moveToFirst()) {
-	            return c.getInt(0);
+	        if (c != null) try {
+	            if (c.moveToFirst()) {
+	                return c.getInt(0);
+	            }
+	        } finally {
+	            c.close();
 	        }
 	    } else if (uri.getScheme().equals("file")) {
 	        try {
@@ -936,6 +947,7 @@ public class WellcomeActivity extends PromoActivity{
 			stream = getContentResolver().openInputStream(selectedImage);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		
 		 // only the bounds are decoded here, for scaling
@@ -954,8 +966,9 @@ public class WellcomeActivity extends PromoActivity{
 		  int rotation=(int)rotationForImage(WellcomeActivity.this, selectedImage);
 
 		  try {
-			 getContentResolver().openInputStream(selectedImage);
-		  } catch (FileNotFoundException e) {
+			 stream.close();
+			 stream=getContentResolver().openInputStream(selectedImage);
+		  } catch (IOException e) {
 			e.printStackTrace();
 		  }
 		  /***** get image final dimension *********/

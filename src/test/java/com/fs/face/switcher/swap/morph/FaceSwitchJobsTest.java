@@ -154,6 +154,8 @@ public class FaceSwitchJobsTest {
 		assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
 		Spanned policy = (Spanned) ((TextView) a.findViewById(R.id.privacy_policy)).getText();
 		assertEquals(1, policy.getSpans(0, policy.length(), URLSpan.class).length);
+		main.pause().stop().destroy();
+		assertFalse(a.hand.hasCallbacks(a.run)); // the blinking ends with the screen
 	}
 
 	@Test
@@ -175,6 +177,11 @@ public class FaceSwitchJobsTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		assertEquals(2, shot.requestCode);
 		Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap before = image2; // a file that is no picture leaves face 2 as it was
+		java.nio.file.Files.write(new File(output.getPath()).toPath(), new byte[] {1, 2, 3});
+		shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+		assertSame(before, image2);
+		assertEquals(View.VISIBLE, a.frontImage.getVisibility());
 		save(halves(200, 100, RED, BLUE), new File(output.getPath()), ExifInterface.ORIENTATION_ROTATE_90);
 		shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
 		Bitmap face2 = image2; // 100x200 upright, fitted to 320x640

@@ -77,6 +77,12 @@ public class FinalScreenTest {
 	}
 
 	@Test
+	public void withoutAResultPictureTheScreenCloses() {
+		EditPhotoView.origanalImage = null;
+		assertTrue(start().isFinishing());
+	}
+
+	@Test
 	public void saveWritesThePictureOnceAndToasts() {
 		FinalScreen screen = start();
 		screen.findViewById(R.id.save).performClick();

@@ -102,6 +102,11 @@ public class ImageEditorActivityTest {
 		assertEquals(200, picture.getHeight());
 		assertEquals(LEFT, picture.getPixel(50, 20));
 		assertEquals(RIGHT, picture.getPixel(50, 180));
+		// The pages that a recreated editor restores reach its own picture.
+		activity = Robolectric.buildActivity(ImageEditorActivity.class).setup().recreate().get();
+		view = activity.editView;
+		press(R.id.orientation);
+		assertEquals(100, view.getPicture().getWidth());
 	}
 
 	@Test
