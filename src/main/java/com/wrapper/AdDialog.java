@@ -26,7 +26,12 @@ public class AdDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Assumes the static ads manager is set and loaded, as the show overloads check.
+        // The show overloads check for a loaded ads manager; a dialog that the system restores
+        // without one has nothing to show and closes.
+        if (Promo.adsManager == null || !Promo.adsManager.isLoaded()) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         return promo.getFBNativeView(getContext(), Promo.adsManager.nextNativeAd(), R.layout.fb_natvead_large);
     }
 

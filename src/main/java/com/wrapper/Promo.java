@@ -508,6 +508,8 @@ public class Promo
 				{
 					nativeAdContainer.removeAllViews();
 				}
+				// Without a container there is nowhere to put the fallback banner.
+				else return;
 				// Needs a FragmentActivity context. loadAdmobBanner(int, int) then finds
 				// R.id.adViewbanner in the activity, which is expected to come from this inflated
 				// layout.
@@ -743,7 +745,7 @@ public class Promo
 		final ViewGroup vg2 = (ViewGroup) ((FragmentActivity)context).findViewById(bannerViewLayoutId);
 		vg2.removeAllViews();
 		
-		com.facebook.ads.AdView fbBannerAd = loadFBBannerAd(vg2);
+		com.facebook.ads.AdView fbBannerAd = fbAdView = loadFBBannerAd(vg2);
 		fbBannerAd.setAdListener(new AdListener()
 						{
 							@Override
@@ -876,8 +878,8 @@ public class Promo
 	
 	 /**
 	  * Binding needs R.id.native_ad_media in adUnit. Without it the method returns before showing
-	  * the custom view or registering clicks. adUnit must be a ViewGroup, and every call adds
-	  * another AdChoicesView to it.
+	  * the custom view or registering clicks. adUnit must be a ViewGroup; each call adds an
+	  * AdChoicesView to it, except to fbCustomNativeView, which keeps the one its callers add.
 	  */
 	 public void inflateAd(NativeAd nativeAd, View adUnit, Context context)
 	 {
@@ -898,7 +900,7 @@ public class Promo
 			Button nativeAdCallToAction = (Button) adUnit.findViewById(R.id.native_ad_call_to_action);
 
 			AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(context, nativeAd, true);
-			((ViewGroup)adUnit).addView(adChoicesView);
+			if(adUnit!=fbCustomNativeView) ((ViewGroup)adUnit).addView(adChoicesView);
 
 
 			if (nativeAdSocialContext != null) 

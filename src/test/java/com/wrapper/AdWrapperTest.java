@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -103,7 +104,8 @@ public class AdWrapperTest {
 
 	@Test
 	public void adDialogShowsALoadedNativeAd() {
-		SplashScreen activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+		SplashScreen activity = controller.get();
 		final FragmentManager manager = activity.getSupportFragmentManager();
 		new Promo(activity).loadFBAdManager(1, new NativeAdsManager.Listener() {
 			public void onAdsLoaded() {
@@ -118,6 +120,11 @@ public class AdWrapperTest {
 		assertTrue(dialog.getDialog().isShowing());
 		TextView title = (TextView) dialog.getView().findViewById(R.id.native_ad_title);
 		assertEquals("Test Ad", title.getText().toString());
+		// Restored after the process has lost its ads, the dialog closes.
+		Promo.adsManager = null;
+		FragmentManager restored = controller.recreate().get().getSupportFragmentManager();
+		idle();
+		assertNull(restored.findFragmentByTag("ad"));
 	}
 
 	@Test

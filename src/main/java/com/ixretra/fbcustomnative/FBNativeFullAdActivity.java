@@ -45,6 +45,7 @@ public class FBNativeFullAdActivity extends Activity {
 	private RelativeLayout fbCustomNativeView;
 	private boolean isPortrait;
 	private AdChoicesView adChoicesView;
+	private CountDownTimer spinTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -170,9 +171,9 @@ public class FBNativeFullAdActivity extends Activity {
 		animFlipOutBackward = AnimationUtils.loadAnimation(context,
 				R.anim.flipout_reverse);
 
-		// Runs for 1,200,000 ms (20 minutes), ticking every AD_SPIN_INTERVAL ms. With the default
-		// 3500 that is about 342 flips, each one moving forward.
-		new CountDownTimer(1200000, AD_SPIN_INTERVAL) {
+		// Runs for 1,200,000 ms (20 minutes), ticking every AD_SPIN_INTERVAL ms, until onDestroy
+		// cancels it. With the default 3500 that is about 342 flips, each one moving forward.
+		spinTimer = new CountDownTimer(1200000, AD_SPIN_INTERVAL) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -185,6 +186,13 @@ public class FBNativeFullAdActivity extends Activity {
 		}.start();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (spinTimer != null)
+			spinTimer.cancel();
+	}
+
 	private void swipeLeft(ViewFlipper flipper) {
 
 		flipper.setInAnimation(animFlipInForeward);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -65,9 +66,14 @@ public class FBNativeFullAdActivityTest {
 	@Test
 	@Config(qualifiers = "land")
 	public void landscapeTurnsTheFlipperOnATimer() {
-		ViewFlipper flipper = (ViewFlipper) start().findViewById(R.id.flipper);
+		ActivityController<FBNativeFullAdActivity> controller = Robolectric.buildActivity(FBNativeFullAdActivity.class).setup();
+		ViewFlipper flipper = (ViewFlipper) controller.get().findViewById(R.id.flipper);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, flipper.getDisplayedChild());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FBNativeFullAdActivity.AD_SPIN_INTERVAL));
+		assertEquals(0, flipper.getDisplayedChild());
+		// Closed, it turns no more.
+		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FBNativeFullAdActivity.AD_SPIN_INTERVAL));
 		assertEquals(0, flipper.getDisplayedChild());
 	}
