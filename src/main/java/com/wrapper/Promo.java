@@ -187,7 +187,7 @@ public class Promo
 		// full width with wrapped height.
 		View view = LayoutInflater.from(context).inflate(layoutId, null);
 	    NativeExpressAdView mNativeExpressAdView =(NativeExpressAdView) view.findViewById(R.id.adViewbanner);
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("EC7C663425307BEEB9C728C688A1DF48").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("EC7C663425307BEEB9C728C688A1DF48").build();
 	    mNativeExpressAdView.loadAd(adRequest);
 	  contentGroup.addView(view,  new RelativeLayout.LayoutParams(
 		                   RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT ));   
@@ -307,9 +307,9 @@ public class Promo
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), 0));
-				System.out.println("HASH  "+ something);
-				Log.e("check","HASH  "+ something);
+				String keyHash = new String(Base64.encode(md.digest(), 0));
+				System.out.println("HASH  "+ keyHash);
+				Log.e("check","HASH  "+ keyHash);
 			}
 
 		} catch (PackageManager.NameNotFoundException e1) {
@@ -330,7 +330,7 @@ public class Promo
 		Log.d("test", "loadAdmobInterstitial()");
 		interstitial=new com.google.android.gms.ads.InterstitialAd(context);
 		interstitial.setAdUnitId(ADMOB_INTERSTITIAL_ID);
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("EC7C663425307BEEB9C728C688A1DF48").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("EC7C663425307BEEB9C728C688A1DF48").build();
 		interstitial.loadAd(adRequest);
 		// Set only after loadAd is issued. It is cleared only by AdInterstitialListener callbacks,
 		// so with the other listeners it stays true.
@@ -450,11 +450,11 @@ public class Promo
 		refreshedAd.setAdListener(new AdListener()
 		{
 			@Override
-			public void onError(Ad arg0, AdError arg1)
+			public void onError(Ad ad, AdError error)
 			{
 			}			
 			@Override
-			public void onLoggingImpression(Ad arg0) {
+			public void onLoggingImpression(Ad ad) {
 				
 			}
 			
@@ -467,7 +467,7 @@ public class Promo
 			}
 			
 			@Override
-			public void onAdClicked(Ad arg0) 
+			public void onAdClicked(Ad ad) 
 			{
 				refreshFBNativeAd(true);
 			}
@@ -496,12 +496,12 @@ public class Promo
 		nativeAd.setAdListener(new AdListener()
 		{		
 			@Override
-			public void onLoggingImpression(Ad arg0) {
+			public void onLoggingImpression(Ad ad) {
 				
 			}
 			
 			@Override
-			public void onError(Ad arg0, AdError arg1)
+			public void onError(Ad ad, AdError error)
 			{
 				// Replace the failed native ad with an AdMob banner
 				if(nativeAdContainer!=null)
@@ -565,28 +565,28 @@ public class Promo
 				adViewAttributes.setButtonTextColor(Color.WHITE);
 				adViewAttributes.setButtonColor(THEME_COLOR);
 		        View adView = NativeAdView.render(context,nativeAd,viewType,adViewAttributes);
-		        AdChoicesView adChoicesView=new com.facebook.ads.AdChoicesView(context, nativeAd, true);
+		        AdChoicesView adChoicesView=new AdChoicesView(context, nativeAd, true);
 		        nativeAdContainer.addView(adView);
 				// The fixed id lets the label below use ALIGN_BOTTOM. That rule only applies when
 				// the container is a RelativeLayout.
 				adView.setId(201);
 				// "Sponsored" label aligned to the bottom of the rendered ad
 				Button suggestText = new Button(context);	
-				// Despite the name, this is 2 dp in pixels. At density 3.0 that is 6 px.
-				int dp3 = (int) (2 * context.getResources().getDisplayMetrics().density);
-		        suggestText.setPadding(dp3,0,dp3,0);
+				// 2 dp in pixels. At density 3.0 that is 6 px.
+				int dp2 = (int) (2 * context.getResources().getDisplayMetrics().density);
+		        suggestText.setPadding(dp2,0,dp2,0);
 				suggestText.setText("Sponsored");
 				suggestText.setBackgroundColor(Color.TRANSPARENT);
 				suggestText.setTextColor(Color.GRAY);
 				suggestText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 				suggestText.setClickable(false);
 				suggestText.setGravity(Gravity.CENTER);
-				RelativeLayout.LayoutParams LP1 =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-				LP1.addRule(RelativeLayout.ALIGN_BOTTOM,201);
-				LP1.setMargins(dp3, dp3, dp3, dp3);
-				suggestText.setLayoutParams(LP1);		
+				RelativeLayout.LayoutParams labelParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+				labelParams.addRule(RelativeLayout.ALIGN_BOTTOM,201);
+				labelParams.setMargins(dp2, dp2, dp2, dp2);
+				suggestText.setLayoutParams(labelParams);		
 				nativeAdContainer.addView(suggestText);
-				AdChoicesView	adChoicesView2 =  new com.facebook.ads.AdChoicesView(context, nativeAd, true);
+				AdChoicesView	adChoicesView2 =  new AdChoicesView(context, nativeAd, true);
 				adChoicesView2.setLayoutParams(new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ));
 				// Added last, so it draws above the ad and the label.
 				nativeAdContainer.addView(adChoicesView2);
@@ -698,7 +698,7 @@ public class Promo
 		{
 		 
 		@Override
-			public void onAdLoaded(Ad arg0) {
+			public void onAdLoaded(Ad ad) {
 			if (!shownOnLoad&&isAppOnForeground(context)) {
 				Intent intent = new Intent(context, SplashScreen.class);
 				context.startActivity(intent);
@@ -710,25 +710,25 @@ public class Promo
 			}				
 		
 				@Override
-				public void onError(Ad arg0, AdError arg1) {
+				public void onError(Ad ad, AdError error) {
 					fbInterstitialFailed=true;		 
 				}		 
 				@Override
-				public void onAdClicked(Ad arg0) 
+				public void onAdClicked(Ad ad) 
 				{
 					loadFBInterstitialAd();		 
 				}
 				
 				@Override
-				public void onLoggingImpression(Ad arg0) {
+				public void onLoggingImpression(Ad ad) {
 					
 				}
 				
 				@Override
-				public void onInterstitialDisplayed(Ad arg0) {
+				public void onInterstitialDisplayed(Ad ad) {
 				}		 
 				@Override
-				public void onInterstitialDismissed(Ad arg0) 
+				public void onInterstitialDismissed(Ad ad) 
 				{
 					loadFBInterstitialAd();
 				}
@@ -742,33 +742,33 @@ public class Promo
 	
 	void loadFBBanner(int bannerViewLayoutId)
 	{
-		final ViewGroup vg2 = (ViewGroup) ((FragmentActivity)context).findViewById(bannerViewLayoutId);
-		vg2.removeAllViews();
+		final ViewGroup bannerContainer = (ViewGroup) ((FragmentActivity)context).findViewById(bannerViewLayoutId);
+		bannerContainer.removeAllViews();
 		
-		com.facebook.ads.AdView fbBannerAd = fbAdView = loadFBBannerAd(vg2);
+		com.facebook.ads.AdView fbBannerAd = fbAdView = loadFBBannerAd(bannerContainer);
 		fbBannerAd.setAdListener(new AdListener()
 						{
 							@Override
-							public void onLoggingImpression(Ad arg0)
+							public void onLoggingImpression(Ad ad)
 							{
 								
 							}
 							
 							@Override
-							public void onError(Ad arg0, AdError arg1)
+							public void onError(Ad ad, AdError error)
 							{
 								// Fall back to an AdMob banner
-								vg2.removeAllViews();
-								loadAdmobBanner(vg2, AdSize.SMART_BANNER);
+								bannerContainer.removeAllViews();
+								loadAdmobBanner(bannerContainer, AdSize.SMART_BANNER);
 							}
 							
 							@Override
-							public void onAdLoaded(Ad arg0) {
+							public void onAdLoaded(Ad ad) {
 								
 							}
 							
 							@Override
-							public void onAdClicked(Ad arg0) {
+							public void onAdClicked(Ad ad) {
 								
 							}
 						});
@@ -791,7 +791,7 @@ public class Promo
 			nativeAd.unregisterView();
 			if(adChoicesView == null)
 			{
-				adChoicesView = new com.facebook.ads.AdChoicesView(context, nativeAd, true);
+				adChoicesView = new AdChoicesView(context, nativeAd, true);
 				fbCustomNativeView.addView(adChoicesView);
 				((RelativeLayout.LayoutParams) adChoicesView.getLayoutParams()).addRule(RelativeLayout.ALIGN_TOP, R.id.ad_unit);
 			}	
@@ -806,15 +806,15 @@ public class Promo
 		{
 			
 			@Override
-			public void onLoggingImpression(Ad arg0)
+			public void onLoggingImpression(Ad ad)
 			{
 				
 			}	
 			
 			@Override
-			public void onError(Ad arg0, AdError arg1)
+			public void onError(Ad ad, AdError error)
 			{
-				if(fbNativeCustomAdListener!=null) fbNativeCustomAdListener.onError(arg0, arg1);
+				if(fbNativeCustomAdListener!=null) fbNativeCustomAdListener.onError(ad, error);
 				
 				if(nativeAdContainer!=null)
 				{
@@ -837,7 +837,7 @@ public class Promo
 					nativeAd.unregisterView();
 					if(adChoicesView == null)
 					{
-						adChoicesView = new com.facebook.ads.AdChoicesView(context, nativeAd, true);
+						adChoicesView = new AdChoicesView(context, nativeAd, true);
 						fbCustomNativeView.addView(adChoicesView);
 						((RelativeLayout.LayoutParams) adChoicesView.getLayoutParams()).addRule(RelativeLayout.ALIGN_TOP, R.id.ad_unit);
 					}	
@@ -849,11 +849,6 @@ public class Promo
 						@Override
 						public boolean onTouch(View v, MotionEvent event) 
 						{
-							if ((event.getAction() == MotionEvent.ACTION_DOWN)) 
-							{        
-								int viewID = v.getId();
-		                        
-		                    }
 							return false;
 						}
 		            });
@@ -899,7 +894,7 @@ public class Promo
 			TextView nativeAdSocialContext = (TextView) adUnit.findViewById(R.id.native_ad_social_context);
 			Button nativeAdCallToAction = (Button) adUnit.findViewById(R.id.native_ad_call_to_action);
 
-			AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(context, nativeAd, true);
+			AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
 			if(adUnit!=fbCustomNativeView) ((ViewGroup)adUnit).addView(adChoicesView);
 
 
@@ -966,7 +961,7 @@ public class Promo
 
 				
 				@Override
-				public void onLoggingImpression(Ad arg0) {
+				public void onLoggingImpression(Ad ad) {
 					
 				}			
 				
@@ -982,12 +977,12 @@ public class Promo
 				}
 				
 				@Override
-				public void onAdClicked(Ad arg0) 
+				public void onAdClicked(Ad ad) 
 				{
 				}
 
 				@Override
-				public void onError(Ad arg0, AdError arg1) {
+				public void onError(Ad ad, AdError error) {
 					
 				}
 				
