@@ -59,7 +59,6 @@ public class FinalScreen extends PromoActivity implements View.OnClickListener {
 		loadIconad(R.id.iconad);
 
 
-		getWindowManager().getDefaultDisplay().getWidth();
 		
 		
 		// One file name per screen. Save and share write to and read from this same file.

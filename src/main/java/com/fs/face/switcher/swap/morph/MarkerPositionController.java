@@ -31,7 +31,7 @@ public class MarkerPositionController {
 	 * markers.
 	 */
 	int selectedMarkerValue = -1, screenWidth;
-	WellcomeActivity WellComeActivity;
+	WellcomeActivity wellcomeActivity;
 	// face detection variables
 
 	float eye_distance;
@@ -52,7 +52,7 @@ public class MarkerPositionController {
 			WellcomeActivity mainActivity) {
 		this.context = context;
 		this.screenWidth = screenWidth;
-		WellComeActivity = mainActivity;
+		wellcomeActivity = mainActivity;
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class MarkerPositionController {
 			if (markers.get(i).isTouched(touchX, touchY)) {
 				markers.get(i).setMovable(true);
 				selectedMarkerValue = i;
-				WellComeActivity.setMarkerTitle(i);
+				wellcomeActivity.setMarkerTitle(i);
 
 				// Indices below 2 are the eyes, 2 is the mouth and anything higher is the chin.
 				if (i < 2) {
@@ -157,7 +157,7 @@ public class MarkerPositionController {
 									context.getResources(),
 									R.drawable.switcher_preview_mouthboundry);
 
-					if (selectedMarkerValue == (2))
+					if (selectedMarkerValue == 2)
 						marker = BitmapFactory.decodeResource(
 								context.getResources(),
 								R.drawable.switcher_markers_mouth);
@@ -197,7 +197,7 @@ public class MarkerPositionController {
 	void onTouchUp(float touchX, float touchY) {
 		if (selectedMarkerValue != -1)
 			markers.get(selectedMarkerValue).setMovable(false);
-		WellComeActivity.setMarkerTitle(-1);
+		wellcomeActivity.setMarkerTitle(-1);
 		selectedMarkerValue = -1;
 		// With these bitmaps dropped, displayPreview draws nothing until the next touch down.
 		mask = null;
@@ -241,11 +241,11 @@ public class MarkerPositionController {
 
 			int x, y;
 			face.getMidPoint(eyes_midpoint);
-			eye_distance = face.eyesDistance() / 1f;
+			eye_distance = face.eyesDistance();
 			setEye_distance(eye_distance);
 
-			float fx = eyes_midpoint.x / 1f;
-			float fy = eyes_midpoint.y / 1f;
+			float fx = eyes_midpoint.x;
+			float fy = eyes_midpoint.y;
 
 			// Crop window around the face, clamped to the image: 3 eye distances wide and 4.5
 			// high, starting 1.5 to the left of the eye midpoint and 2 above it. With eye distance
@@ -273,21 +273,21 @@ public class MarkerPositionController {
 
 			clearMarker();
 			if (index == 1) {
-				WellComeActivity.image1 = Bitmap.createBitmap(bitmap, x, y,
+				WellcomeActivity.image1 = Bitmap.createBitmap(bitmap, x, y,
 						width, height, matrix, true);
 
 				// The view's shared face becomes a copy of the cropped image, so the marker
 				// coordinates below are relative to the crop.
 				MarkerPositionControllerView.face = Bitmap
-						.createBitmap(WellComeActivity.image1);
+						.createBitmap(WellcomeActivity.image1);
 
 			} else if (index == 2) {
 
-				WellComeActivity.image2 = Bitmap.createBitmap(bitmap, x, y,
+				WellcomeActivity.image2 = Bitmap.createBitmap(bitmap, x, y,
 						width, height, matrix, true);
 
 				MarkerPositionControllerView.face = Bitmap
-						.createBitmap(WellComeActivity.image2);
+						.createBitmap(WellcomeActivity.image2);
 
 			}
 			setScale(desired_scale);
@@ -408,12 +408,12 @@ public class MarkerPositionController {
 					.getHeight() / 2f) : 0);
 			// width and height formula which prevents preview to fall out of
 			// image
-			int width = (int) (x1 + mask.getWidth() > MarkerPositionControllerView.face
+			int width = x1 + mask.getWidth() > MarkerPositionControllerView.face
 					.getWidth() ? (MarkerPositionControllerView.face.getWidth() - x1)
-					: mask.getWidth());
-			int height = (int) (y1 + mask.getHeight() > MarkerPositionControllerView.face
+					: mask.getWidth();
+			int height = y1 + mask.getHeight() > MarkerPositionControllerView.face
 					.getHeight() ? (MarkerPositionControllerView.face
-					.getHeight() - y1) : mask.getHeight());
+					.getHeight() - y1) : mask.getHeight();
 			if (height < 0) {
 				Log.d("check", "height " + height);
 			}

@@ -57,8 +57,8 @@ public class Morphing extends View {
 
     void initialise() {
 	transparentLayer = Bitmap.createBitmap(
-		(int) activity.getWindowManager().getDefaultDisplay().getWidth(),
-		(int) activity.getWindowManager().getDefaultDisplay().getHeight(),
+		activity.getWindowManager().getDefaultDisplay().getWidth(),
+		activity.getWindowManager().getDefaultDisplay().getHeight(),
 		Bitmap.Config.ARGB_8888);
 
 	transparentCanvas = new Canvas(transparentLayer);
@@ -233,8 +233,6 @@ public class Morphing extends View {
      * the face layer; existing strokes are kept.
      */
     public void switchImage() {
-	float width = activity.getWindowManager().getDefaultDisplay().getWidth();
-
 	// Face 1 values are saved first because they are overwritten before face 2 receives them.
 	float tmp_eye1x = WellcomeActivity.eye1x;
 	float tmp_eye1y = WellcomeActivity.eye1y;

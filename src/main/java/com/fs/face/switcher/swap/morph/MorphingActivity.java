@@ -98,9 +98,6 @@ public class MorphingActivity extends PromoActivity {
 				// bitmaps and the static images dropped.
 				startActivity(intent);
 				morphView.clearAll();
-				if(WellcomeActivity.image1!=null)
-				{
-				    Bitmap image2 = WellcomeActivity.image2;}
 				WellcomeActivity.image1=null;
 				WellcomeActivity.image2=null;
 				System.gc();
@@ -127,7 +124,6 @@ public class MorphingActivity extends PromoActivity {
 		switchbutton.setOnClickListener(clickListner);
 		undo.setOnClickListener(clickListner);
 		done.setOnClickListener(clickListner);
-		switchbutton.setOnClickListener(clickListner);
 		brush.setOnClickListener(clickListner);
 	    
 	}
@@ -141,7 +137,6 @@ public class MorphingActivity extends PromoActivity {
 			    public void onClick(DialogInterface dialog, int id) {
 				// finalImage is cleared and WellcomeActivity.resume is set before this screen
 				// finishes.
-				Bitmap previousImage = MorphingActivity.finalImage;
 				MorphingActivity.finalImage=null;
 				WellcomeActivity.resume=true;
 				morphView.clearAll();

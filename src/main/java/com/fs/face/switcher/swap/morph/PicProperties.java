@@ -82,8 +82,8 @@ public class PicProperties {
 
 	public void setImageBitmap(Bitmap imageBitmap) {
 		this.imageBitmap = imageBitmap;
-		imageWidth = (float) imageBitmap.getWidth();
-		imageHeight = (float) imageBitmap.getHeight();
+		imageWidth = imageBitmap.getWidth();
+		imageHeight = imageBitmap.getHeight();
 	}
 
 	public void imagePositionXY(MotionEvent event) {

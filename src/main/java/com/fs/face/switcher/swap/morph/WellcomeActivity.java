@@ -120,7 +120,7 @@ public class WellcomeActivity extends PromoActivity{
 
 		// Frames are built here from the unscaled resources before initalizeValue resizes them;
 		// this needs the image views and the screen width found above.
-		init2();
+		setFrameImages();
 		initalizeValue();
 
 //		 Ads Setup
@@ -341,9 +341,9 @@ public class WellcomeActivity extends PromoActivity{
 	     resizeBitmap(2);
 	     resume=false;
 	     
-	     init2();
+	     setFrameImages();
 	}
-	void init2()
+	void setFrameImages()
 	{
 		setFrameImage(1);
 		setFrameImage(2);
@@ -455,12 +455,9 @@ public class WellcomeActivity extends PromoActivity{
 	private float getRotationAngle(float x1, float x2, float y1, float y2) {
 		// Returns atan2(y1 - y2, x1 - x2) in degrees, within -180 to 180; points (10,0) and (0,10)
 		// give -45.
-		float[] p1 = new float[] {y1, y2};
-		float[] p2 = new float[] { x1, x2};
-		float angleInRadians = (float)Math.atan2(p1[0] - p1[1], p2[0] - p2[1]);
+		float angleInRadians = (float)Math.atan2(y1 - y2, x1 - x2);
 		// convert to degrees
-		angleInRadians = (float) Math.toDegrees(angleInRadians);
-		return angleInRadians;
+		return (float) Math.toDegrees(angleInRadians);
 	}
 	OnClickListener clickListener=new OnClickListener() {
 
@@ -587,9 +584,9 @@ public class WellcomeActivity extends PromoActivity{
 	   super.onActivityResult(requestCode, resultCode, data);
 	   switch(requestCode)
 	   {
-	   // Request 1 is the gallery pick and request 2 the camera shot. The target face is chosen by
-	   // which ImageView opened the dialog: backImage sets face 1 and anything else face 2.
-	   case 1:if((resultCode == Activity.RESULT_OK)&&(data!=null))
+	   // The target face is chosen by which ImageView opened the dialog: backImage sets face 1 and
+	   // anything else face 2.
+	   case PICK_FROM_GALLERY:if((resultCode == Activity.RESULT_OK)&&(data!=null))
 		    	{
 		    		Uri selectedImage=data.getData();
 		    		if(null==selectedImage)
@@ -667,7 +664,7 @@ public class WellcomeActivity extends PromoActivity{
 		    	}
 		   break;
 		   
-	   case 2:if(resultCode==Activity.RESULT_OK)
+	   case PICK_FROM_CAMERA:if(resultCode==Activity.RESULT_OK)
 				{
 					Bitmap temp;
 					// The camera result is read from the path passed to the camera; the returned
@@ -930,8 +927,7 @@ public class WellcomeActivity extends PromoActivity{
 	    } else if (uri.getScheme().equals("file")) {
 	        try {
 	            ExifInterface exif = new ExifInterface(uri.getPath());
-	            int rotation = (int)exifOrientationToDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
-	            return rotation;
+	            return exifOrientationToDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
 	        } catch (IOException e) {
 	            return 0;
 	        }
